@@ -1,0 +1,7 @@
+package com.belbevan.dolphin;
+
+/**
+ * Final class with no members.
+ */
+public final class PlaceholderHolder {
+}

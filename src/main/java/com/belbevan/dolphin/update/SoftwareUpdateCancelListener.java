@@ -1,0 +1,15 @@
+package com.belbevan.dolphin.update;
+
+import android.content.DialogInterface;
+
+class SoftwareUpdateCancelListener implements android.content.DialogInterface.OnClickListener {
+	SoftwareUpdateCancelListener(SoftwareVersionListener owner) {
+		this.owner = owner;
+	}
+
+	final SoftwareVersionListener owner;
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

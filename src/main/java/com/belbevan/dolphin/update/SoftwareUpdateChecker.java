@@ -1,0 +1,44 @@
+package com.belbevan.dolphin.update;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.a.a.a.m;
+import com.a.a.s;
+import com.belbevan.dolphin.callback.ResponseListener;
+
+public class SoftwareUpdateChecker {
+    public Context                    context;
+    private ResponseListener          versionListener = new SoftwareVersionListener(this);
+
+    ResponseListener                  jsonListener    = new SoftwareJsonListener(this);
+
+    public SoftwareUpdateChecker(Context context) {
+        this.context = context;
+    }
+
+    public static int getVersionCode(Context ctx) {
+        int versionCode = 1;
+
+        try {
+            PackageManager pm = ctx.getPackageManager();
+            PackageInfo pi = pm.getPackageInfo(ctx.getPackageName(), 0);
+            versionCode = pi.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        return versionCode;
+    }
+
+    public void checkVersion(s queue) {
+        // request a JSON object response
+        String url = "http://updates.example/app/android/dolphin/version.json";
+        m req = new m(url, null, new SoftwareResponseListener(this),
+                new SoftwareErrorListener(this));
+        req.a((Object) "checkNewVision");
+        // add the request object to the queue to be executed
+        queue.a(req);
+    }
+}
