@@ -23,14 +23,14 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 	private int appIndex = 0;
 
 	private DashMenu menu;
-	private com.a.a.s device;
+	private com.android.volley.RequestQueue device;
 	private int selectedIndex = 0;
 	private int lastStatus = -1;
 	private ArrayList actions = new ArrayList();
 	private ArrayList packageNames = new ArrayList();
 	private ArrayList classNames = new ArrayList();
 
-	private void showUpdateDialog(String tips) {
+	void showUpdateDialog(String tips) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(R.drawable.ic_launcher);
 		builder.setTitle(getString(R.string.app_name));
@@ -183,9 +183,9 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_main);
 		
 		setupMenu();
-		device = com.a.a.a.p.a(this);
+		device = com.android.volley.toolbox.Volley.newRequestQueue(this);
 		if (NetworkChecker.isNetworkAvailable(this)) {
-			device.d().b();
+			device.getCache().clear();
 			SoftwareUpdateChecker updateChecker = new SoftwareUpdateChecker(this);
 			updateChecker.checkVersion(device);
 		}

@@ -34,7 +34,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 	Button updateButton;
 	private int hardwareCode = 0;
 
-	private int lockState = 0;
+	int lockState = 0;
 	private int serialLow = 0;
 	private int serialMid = 0;
 	private int serialHigh = 0;
@@ -91,7 +91,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 
 	public void sendByteMessage(byte b) {
 		byte[] bugPayload01 = { (byte) b };
-		Message m = commandHandler.obtainMessage(-1, bugPayload01);
+		Message m = handler.obtainMessage(-1, bugPayload01);
 		m.sendToTarget();
 	}
 
@@ -102,7 +102,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void handleMessage(int what, Object payload) {
+	public void onDeviceData(int what, Object payload) {
 		if (payload == null)
 			return;
 
@@ -161,14 +161,14 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 				serialText.setText("" + Integer.toHexString(serialHigh).toUpperCase(Locale.getDefault()) + Integer.toHexString(serialMid).toUpperCase(Locale.getDefault()) + Integer.toHexString(serialLow).toUpperCase(Locale.getDefault()));
 
 				PrefsUtil.setSn0(this, serialLow);
-				PrefsUtil.setSn0(this, serialMid);
-				PrefsUtil.setSn0(this, serialHigh);
+				PrefsUtil.setSn1(this, serialMid);
+				PrefsUtil.setSn2(this, serialHigh);
 
 			} else if (serialMid != 0) {
 				serialText.setText("" + Integer.toHexString(serialMid).toUpperCase(Locale.getDefault()) + Integer.toHexString(serialLow).toUpperCase(Locale.getDefault()));
 
 				PrefsUtil.setSn0(this, serialLow);
-				PrefsUtil.setSn0(this, serialMid);
+				PrefsUtil.setSn1(this, serialMid);
 			} else {
 				serialText.setText("" + Integer.toHexString(serialLow).toUpperCase(Locale.getDefault()));
 
@@ -227,7 +227,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	com.a.a.s requestQueue;
+	com.android.volley.RequestQueue requestQueue;
 	private TextView currentVersionText;
 	private TextView serialText;
 	private Switch lockSwitch;
@@ -250,11 +250,12 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 	public short packetSeq = 1;
 	public int offset = 0;
 	Boolean downloading = false;
+	boolean initialized = false;
 	ProgressBar hwProgressBar;
 	String filePath;
 
-	public void downloadFirmware(com.a.a.s requestQueue, String url) {
-		requestQueue.d().b();
+	public void downloadFirmware(com.android.volley.RequestQueue requestQueue, String url) {
+		requestQueue.getCache().clear();
 		if (NetworkChecker.isNetworkAvailable(this)) {
 			HardwareUpdateChecker downloader = new HardwareUpdateChecker(this);
 			downloader.checkVersion(this.requestQueue, url);
@@ -352,16 +353,16 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 		short crc16Checked = UpdateActivity.crc16(UpdateActivity.subBytes(packet, 3, 128));
 		packetTmp[size] = (byte) (crc16Checked >> 8);
 		packetTmp[size + 1] = (byte) (crc16Checked & 0x00FF);
-		Message m = commandHandler.obtainMessage(-1, packetTmp);
+		Message m = handler.obtainMessage(-1, packetTmp);
 		m.sendToTarget();
 	}
 
-	public void requestVersion(com.a.a.s requestQueue, String url) {
-		requestQueue.d().b();
-		com.a.a.a.m request = new com.a.a.a.m(url, null, new VersionSuccessListener(this, requestQueue, url), new VersionErrorListener(this));
+	public void requestVersion(com.android.volley.RequestQueue requestQueue, String url) {
+		requestQueue.getCache().clear();
+		com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new VersionSuccessListener(this, requestQueue, url), new VersionErrorListener(this));
 
-		request.a((Object) "getHardVersionCode");
-		requestQueue.a(request);
+		request.setTag((Object) "getHardVersionCode");
+		requestQueue.add(request);
 	}
 
 	public void sendClearPacket() {
@@ -410,21 +411,21 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 			serialText.setText("" + Integer.toHexString(serialHigh).toUpperCase(Locale.getDefault()) + Integer.toHexString(serialMid).toUpperCase(Locale.getDefault()) + Integer.toHexString(serialLow).toUpperCase(Locale.getDefault()));
 
 			PrefsUtil.setSn0(this, serialLow);
-			PrefsUtil.setSn0(this, serialMid);
-			PrefsUtil.setSn0(this, serialHigh);
+			PrefsUtil.setSn1(this, serialMid);
+			PrefsUtil.setSn2(this, serialHigh);
 		} else if (serialMid != 0) {
 			serialText.setText("" + Integer.toHexString(serialMid).toUpperCase(Locale.getDefault()) + Integer.toHexString(serialLow).toUpperCase(Locale.getDefault()));
 
 			PrefsUtil.setSn0(this, serialLow);
-			PrefsUtil.setSn0(this, serialMid);
+			PrefsUtil.setSn1(this, serialMid);
 		} else {
 			serialText.setText("" + Integer.toHexString(serialLow).toUpperCase(Locale.getDefault()));
 
 			PrefsUtil.setSn0(this, serialLow);
 		}
 		startPolling();
-		requestQueue = com.a.a.a.p.a(this);
-		requestQueue.d().b();
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+		requestQueue.getCache().clear();
 
 		initialized = true;
 		updateButton = (Button) findViewById(R.id.update);
@@ -432,7 +433,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 		newVersionText.setVisibility(View.GONE);
 		updateButton.setVisibility(View.GONE);
 		hwProgressBar.setVisibility(View.GONE);
-		commandHandler.postDelayed(new DelayedStartTask(this), 5000);
+		handler.postDelayed(new DelayedStartTask(this), 5000);
 	}
 
 	@Override
@@ -466,11 +467,11 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 			if (serialEdit.getText().toString().equals("")) {
 				serialText.setVisibility(View.VISIBLE);
 			} else if (serialEdit.getText().toString().equals("belbevan-d1")) {
-				commandHandler.obtainMessage(28, new byte[] {}).sendToTarget();
+				handler.obtainMessage(28, new byte[] {}).sendToTarget();
 			} else if (serialEdit.getText().toString().equals("belbevan-d3")) {
-				commandHandler.obtainMessage(28, new byte[] {}).sendToTarget();
+				handler.obtainMessage(28, new byte[] {}).sendToTarget();
 			} else if (serialEdit.getText().toString().equals("belbevan-d5")) {
-				commandHandler.obtainMessage(28, new byte[] {}).sendToTarget();
+				handler.obtainMessage(28, new byte[] {}).sendToTarget();
 			} else if (serialEdit.getText().toString().equals("download-d1")) {
 				updateButton.setVisibility(View.VISIBLE);
 				newVersionText.setVisibility(View.VISIBLE);
@@ -545,7 +546,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 					fileName = new File(filePath).getName();
 					fileLength = (int) new File(filePath).length();
 					hwProgressBar.setMax(fileLength);
-					commandHandler.obtainMessage(30, new byte[] { 1 }).sendToTarget();
+					handler.obtainMessage(30, new byte[] { 1 }).sendToTarget();
 				} catch (IOException e) {
 					this.firmwareBytes = null;
 					e.printStackTrace();

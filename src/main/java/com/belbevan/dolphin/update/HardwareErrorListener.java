@@ -1,9 +1,9 @@
 package com.belbevan.dolphin.update;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class HardwareErrorListener implements u {
+class HardwareErrorListener implements Response.ErrorListener {
 	HardwareErrorListener(HardwareUpdateChecker checker) {
 		this.owner = checker;
 	}
@@ -11,7 +11,7 @@ class HardwareErrorListener implements u {
 	final HardwareUpdateChecker owner;
 
 	@Override
-	public void a(aa error) {
+	public void onErrorResponse(VolleyError error) {
 
 		error.printStackTrace();
 	}

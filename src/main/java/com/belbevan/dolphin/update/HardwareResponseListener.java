@@ -1,10 +1,10 @@
 package com.belbevan.dolphin.update;
 
-import com.a.a.v;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class HardwareResponseListener implements v<JSONObject> {
+class HardwareResponseListener implements Response.Listener<JSONObject> {
 	HardwareResponseListener(HardwareUpdateChecker checker) {
 		this.owner = checker;
 	}
@@ -12,7 +12,7 @@ class HardwareResponseListener implements v<JSONObject> {
 	final HardwareUpdateChecker owner;
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		owner.jsonListener.onResponse(response);
 	}
 }

@@ -2,8 +2,8 @@ package com.belbevan.dolphin.update;
 
 import android.content.Context;
 
-import com.a.a.a.m;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.RequestQueue;
 import com.belbevan.dolphin.callback.ResponseListener;
 
 public class HardwareUpdateChecker {
@@ -24,13 +24,13 @@ public class HardwareUpdateChecker {
         return latestVersion;
     }
 
-    public void checkVersion(s queue, String url) {
+    public void checkVersion(RequestQueue queue, String url) {
         // request a JSON object response
-        m req = new m(url, null,
+        JsonObjectRequest req = new JsonObjectRequest(url, null,
                 new HardwareResponseListener(this), new HardwareErrorListener(this));
-        req.a((Object)"checkNewVision");
+        req.setTag((Object)"checkNewVision");
         // add the request object to the queue to be executed
-        queue.a(req);
+        queue.add(req);
 
     }
 }

@@ -104,6 +104,20 @@ public class PrefsUtil {
 		editor.commit();
 	}
 
+	public static void setSn1(Context ctx, int value) {
+		Editor editor = ctx.getSharedPreferences("car_perferences",
+				Context.MODE_PRIVATE).edit();
+		editor.putInt("SN1", value);
+		editor.commit();
+	}
+
+	public static void setSn2(Context ctx, int value) {
+		Editor editor = ctx.getSharedPreferences("car_perferences",
+				Context.MODE_PRIVATE).edit();
+		editor.putInt("SN2", value);
+		editor.commit();
+	}
+
 	public static void setHardwareVersion(Context ctx, int value) {
 		Editor editor = ctx.getSharedPreferences("car_perferences",
 				Context.MODE_PRIVATE).edit();

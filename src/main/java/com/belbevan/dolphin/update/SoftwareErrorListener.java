@@ -1,9 +1,9 @@
 package com.belbevan.dolphin.update;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class SoftwareErrorListener implements u {
+class SoftwareErrorListener implements Response.ErrorListener {
 	SoftwareErrorListener(SoftwareUpdateChecker checker) {
 		this.owner = checker;
 	}
@@ -11,7 +11,7 @@ class SoftwareErrorListener implements u {
 	final SoftwareUpdateChecker owner;
 
 	@Override
-	public void a(aa error) {
+	public void onErrorResponse(VolleyError error) {
 
 		error.printStackTrace();
 	}

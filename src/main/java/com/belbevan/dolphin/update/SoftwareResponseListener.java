@@ -1,10 +1,10 @@
 package com.belbevan.dolphin.update;
 
-import com.a.a.v;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class SoftwareResponseListener implements v<JSONObject> {
+class SoftwareResponseListener implements Response.Listener<JSONObject> {
 	SoftwareResponseListener(SoftwareUpdateChecker checker) {
 		this.owner = checker;
 	}
@@ -12,7 +12,7 @@ class SoftwareResponseListener implements v<JSONObject> {
 	final SoftwareUpdateChecker owner;
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		owner.jsonListener.onResponse(response);
 	}
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.a.a.a.m;
-import com.a.a.s;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.RequestQueue;
 import com.belbevan.dolphin.callback.ResponseListener;
 
 public class SoftwareUpdateChecker {
@@ -32,13 +32,13 @@ public class SoftwareUpdateChecker {
         return versionCode;
     }
 
-    public void checkVersion(s queue) {
+    public void checkVersion(RequestQueue queue) {
         // request a JSON object response
         String url = "http://updates.example/app/android/dolphin/version.json";
-        m req = new m(url, null, new SoftwareResponseListener(this),
+        JsonObjectRequest req = new JsonObjectRequest(url, null, new SoftwareResponseListener(this),
                 new SoftwareErrorListener(this));
-        req.a((Object) "checkNewVision");
+        req.setTag((Object) "checkNewVision");
         // add the request object to the queue to be executed
-        queue.a(req);
+        queue.add(req);
     }
 }
