@@ -90,12 +90,12 @@ public class Host extends ExternalResource {
         return cls.cast(services.get(cls.getName()));
     }
 
-    /** Runs the host for this much real time. */
+    /** Runs the host for this much real time, at least one step. */
     public void run(long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        do {
             sleepAndStep();
-        }
+        } while (System.currentTimeMillis() < end);
     }
 
     /** Runs the host until the condition holds; false when it does not within 10 s. */
