@@ -1,14 +1,17 @@
 package com.belbevan.dolphin;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Host;
@@ -40,6 +43,14 @@ public abstract class AppTestBase {
 
 	static boolean shows(View view) {
 		return view.getVisibility() == View.VISIBLE;
+	}
+
+	static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	static boolean dialogSays(String text) {
+		return dialog() != null && dialog().isShowing() && shadowOf(dialog()).getMessage().toString().contains(text);
 	}
 
 	boolean toasted(int id) {
