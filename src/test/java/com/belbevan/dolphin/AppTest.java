@@ -5,10 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.belbevan.dolphin.share.ScreenshotShare;
+
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 public class AppTest extends AppTestBase {
 
@@ -23,6 +30,14 @@ public class AppTest extends AppTestBase {
 		assertEquals(5, ring.getChildCount());
 		assertEquals("Dashboard", ((Button) center.getChildAt(0)).getText().toString());
 		assertEquals("Update", ((Button) ring.getChildAt(4)).getText().toString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void screenshotIsSavedAsJpeg() throws Exception {
+		Uri saved = ScreenshotShare.saveScreenshot(host.launch(MainActivity.class));
+		byte[] jpeg = Files.readAllBytes(new File(saved.getPath()).toPath());
+		assertEquals(0xFFD8, ((jpeg[0] & 0xFF) << 8) | (jpeg[1] & 0xFF));
 	}
 
 	@Test
