@@ -93,7 +93,7 @@ public class AppUpdateTest extends AppTestBase {
 
 	@Test
 	public void backgroundShowsTheNotificationAndCancelDropsIt() throws Exception {
-		try (UpdateServer server = new UpdateServer(served(2, 20 * 1024), 100)) {
+		try (UpdateServer server = new UpdateServer(served(2, 40 * 1024), 100)) {
 			host.launch(MainActivity.class);
 			assertTrue(host.until(() -> dialogSays("1.1")));
 			dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -116,7 +116,7 @@ public class AppUpdateTest extends AppTestBase {
 			host.showing().findViewById(R.id.softwareupdate_btn_cancel).performClick();
 			assertTrue(host.until(() -> host.showing() instanceof MainActivity && shadowOf(notifications).size() == 0));
 			File apk = new File(CarStorage.getApkDir(), "dolphin-1.1.apk");
-			assertTrue(host.until(() -> apk.length() == 20 * 1024));
+			assertTrue(host.until(() -> apk.length() == 40 * 1024));
 			host.run(1000);
 			assertFalse(dialogSays(host.app.getString(R.string.updatenewversion)));
 		}
