@@ -1,6 +1,9 @@
 package stubs;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,11 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The start example: runs the app with Robolectric as its host. It pairs the unicycle stand-in,
- * launches the splash, runs past it to the main menu, prints which activity shows and saves a
- * PNG of the main menu as target/main-menu.png. Run it with: mvn test -Dtest=StartApp
+ * runs the update-server stand-in, launches the splash, runs past it to the main menu, prints
+ * which activity shows and the message of the update dialog that the start-time version check
+ * opens, and saves a PNG of the main menu as target/main-menu.png.
+ * Run it with: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,12 +36,17 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         host.pair("00:11:22:33:44:55");
-        host.launch(WelcomeActivity.class);
-        System.out.println("Showing: " + host.showing().getClass().getSimpleName());
-        host.until(() -> host.showing() instanceof MainActivity);
-        host.run(500);
-        Activity menu = host.showing();
-        System.out.println("Showing: " + menu.getClass().getSimpleName());
+        Activity menu;
+        try (UpdateServer server = new UpdateServer()) {
+            host.launch(WelcomeActivity.class);
+            System.out.println("Showing: " + host.showing().getClass().getSimpleName());
+            host.until(() -> host.showing() instanceof MainActivity);
+            host.until(() -> ShadowAlertDialog.getLatestDialog() != null);
+            menu = host.showing();
+            System.out.println("Showing: " + menu.getClass().getSimpleName());
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            System.out.println("Update dialog: " + shadowOf(dialog).getMessage());
+        }
 
         View decor = menu.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.belbevan.dolphin.update.CarStorage;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.UpdateServer;
@@ -53,6 +55,7 @@ public class AppUpdateTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
 	public void newVersionIsDownloadedThenOpenedForInstall() throws Exception {
 		try (UpdateServer server = new UpdateServer(UpdateServer.WWW, 200)) {
 			host.launch(MainActivity.class);
@@ -60,6 +63,10 @@ public class AppUpdateTest extends AppTestBase {
 			dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			assertTrue(host.until(() -> host.showing() instanceof SoftwareUpdateActivity));
 			SoftwareUpdateActivity progress = (SoftwareUpdateActivity) host.showing();
+			for (int id : new int[] { R.id.softwareupdate_btn_backgroundrun, R.id.softwareupdate_btn_cancel }) {
+				Button button = (Button) progress.findViewById(id); // its label shows whole
+				assertTrue(button.getLayout().getHeight() <= button.getHeight() - button.getPaddingTop() - button.getPaddingBottom());
+			}
 
 			assertTrue(host.until(() -> dialogSays(host.app.getString(R.string.updatenewversion))));
 			assertEquals("100%", progress.percentText.getText().toString());
