@@ -22,6 +22,8 @@ public class UpdateServer implements AutoCloseable {
     private final HttpServer server;
     private final File root;
     private final int chunkDelayMillis;
+    /** Set to send files without a length (chunked), as a server may. */
+    public volatile boolean chunked;
 
     /** Serves root; a positive chunkDelayMillis sends each 1 KB after that pause, as a slow line. */
     public UpdateServer(File root, int chunkDelayMillis) throws IOException {
@@ -46,7 +48,7 @@ public class UpdateServer implements AutoCloseable {
         byte[] body = Files.readAllBytes(file.toPath());
         exchange.getResponseHeaders().set("Content-Type",
                 file.getName().endsWith(".json") ? "application/json" : "application/octet-stream");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(200, chunked ? 0 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             for (int i = 0; i < body.length; i += 1024) {
                 out.write(body, i, Math.min(1024, body.length - i));

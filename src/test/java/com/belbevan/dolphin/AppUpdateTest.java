@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import com.belbevan.dolphin.service.SoftwareUpdateService;
 import com.belbevan.dolphin.update.CarStorage;
 
 import java.io.File;
@@ -54,13 +55,18 @@ public class AppUpdateTest extends AppTestBase {
 		return folder.getRoot();
 	}
 
+	/** Opens the menu and accepts the new version that its check offers. */
+	private void acceptTheUpdate() {
+		host.launch(MainActivity.class);
+		assertTrue(host.until(() -> dialogSays("1.1")));
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
 	public void newVersionIsDownloadedThenOpenedForInstall() throws Exception {
 		try (UpdateServer server = new UpdateServer(UpdateServer.WWW, 200)) {
-			host.launch(MainActivity.class);
-			assertTrue(host.until(() -> dialogSays("1.1")));
-			dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			acceptTheUpdate();
 			assertTrue(host.until(() -> host.showing() instanceof SoftwareUpdateActivity));
 			SoftwareUpdateActivity progress = (SoftwareUpdateActivity) host.showing();
 			for (int id : new int[] { R.id.softwareupdate_btn_backgroundrun, R.id.softwareupdate_btn_cancel }) {
@@ -101,9 +107,7 @@ public class AppUpdateTest extends AppTestBase {
 	@Test
 	public void backgroundShowsTheNotificationAndCancelDropsIt() throws Exception {
 		try (UpdateServer server = new UpdateServer(served(2, 40 * 1024), 100)) {
-			host.launch(MainActivity.class);
-			assertTrue(host.until(() -> dialogSays("1.1")));
-			dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			acceptTheUpdate();
 			assertTrue(host.until(() -> host.showing() instanceof SoftwareUpdateActivity));
 			SoftwareUpdateActivity progress = (SoftwareUpdateActivity) host.showing();
 			assertTrue(host.until(() -> progress.progressBar.getProgress() > 0));
@@ -122,10 +126,31 @@ public class AppUpdateTest extends AppTestBase {
 			host.run(50);
 			host.showing().findViewById(R.id.softwareupdate_btn_cancel).performClick();
 			assertTrue(host.until(() -> host.showing() instanceof MainActivity && shadowOf(notifications).size() == 0));
-			File apk = new File(CarStorage.getApkDir(), "dolphin-1.1.apk");
-			assertTrue(host.until(() -> apk.length() == 40 * 1024));
+			// and the download stops short
+			assertTrue(host.until(() -> shadowOf(host.service(SoftwareUpdateService.class)).isStoppedBySelf()));
+			assertTrue(new File(CarStorage.getApkDir(), "dolphin-1.1.apk").length() < 40 * 1024);
 			host.run(1000);
 			assertFalse(dialogSays(host.app.getString(R.string.updatenewversion)));
+		}
+	}
+
+	@Test
+	public void packageServedWithoutALengthIsOfferedForInstall() throws Exception {
+		try (UpdateServer server = new UpdateServer()) {
+			server.chunked = true;
+			acceptTheUpdate();
+			assertTrue(host.until(() -> dialogSays(host.app.getString(R.string.updatenewversion))));
+		}
+	}
+
+	@Test
+	public void lostServerStopsTheDownload() throws Exception {
+		try (UpdateServer server = new UpdateServer(served(2, 40 * 1024), 100)) {
+			acceptTheUpdate();
+			assertTrue(host.until(() -> host.showing() instanceof SoftwareUpdateActivity
+					&& ((SoftwareUpdateActivity) host.showing()).progressBar.getProgress() > 0));
+			server.close();
+			assertTrue(host.until(() -> shadowOf(host.service(SoftwareUpdateService.class)).isStoppedBySelf()));
 		}
 	}
 
@@ -133,9 +158,7 @@ public class AppUpdateTest extends AppTestBase {
 	public void missingPackageOnTheServerGivesNoInstallPrompt() throws Exception {
 		new File(CarStorage.getApkDir(), "dolphin-1.1.apk").delete();
 		try (UpdateServer server = new UpdateServer(served(2, 0), 0)) {
-			host.launch(MainActivity.class);
-			assertTrue(host.until(() -> dialogSays("1.1")));
-			dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			acceptTheUpdate();
 			assertTrue(host.until(() -> host.showing() instanceof SoftwareUpdateActivity));
 			host.run(1500);
 			assertFalse(dialogSays(host.app.getString(R.string.updatenewversion)));

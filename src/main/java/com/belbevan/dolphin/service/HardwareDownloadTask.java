@@ -56,14 +56,22 @@ final class HardwareDownloadTask extends
                 while ((len = is.read(buf)) > 0) {
                     fos.write(buf, 0, len);
                     totalReceived += len;
-                    publishProgress((int) ((totalReceived * 100) / totalSize));
+                    if (totalSize > 0) {
+                        publishProgress((int) ((totalReceived * 100) / totalSize));
+                    }
                     if (service.cancelled) {
                         service.notificationManager
                                 .cancel(service.notificationId);
+                        break;
                     }
                 }
                 fos.close();
                 is.close();
+                if (totalSize < 0 && !service.cancelled) {
+                    // No length was given: the stream has ended, so the file is whole
+                    totalSize = totalReceived;
+                    publishProgress(100);
+                }
                 if (totalSize == totalReceived) {
                     connection.disconnect();
                     return true;
@@ -82,6 +90,12 @@ final class HardwareDownloadTask extends
 
     protected void handleResult(Boolean result) {
         super.onPostExecute(result);
+        if (!result) {
+            // Failed or cancelled: the monitor and the notification stop with the service
+            service.progressMonitor.interrupt();
+            service.notificationManager.cancel(service.notificationId);
+            service.stopSelf();
+        }
     }
 
     @Override
