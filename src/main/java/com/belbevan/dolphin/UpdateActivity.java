@@ -550,6 +550,11 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 				} catch (IOException e) {
 					this.firmwareBytes = null;
 					e.printStackTrace();
+					// No firmware file: back to the update button
+					downloading = false;
+					updateButton.setVisibility(View.VISIBLE);
+					hwProgressBar.setVisibility(View.GONE);
+					Toast.makeText(this, getResources().getString(R.string.nofirmware), Toast.LENGTH_LONG).show();
 				}
 			} else {
 				hwProgressBar.setVisibility(View.GONE);

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Handler;
@@ -101,13 +104,31 @@ public class DeviceUpdateTest extends AppTestBase {
 
 	@Test
 	public void hiddenCodeStartsTheFirmwareDownload() throws Exception {
-		try (UpdateServer server = new UpdateServer()) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		try (UpdateServer server = new UpdateServer(UpdateServer.WWW, 2000)) {
 			UpdateActivity update = host.launch(UpdateActivity.class);
 			click(update, "2");
 			type(update, R.id.edsn, "download-d1");
 			click(update, "3");
 			assertTrue(host.until(() -> dialogSays("6.3")));
 			assertTrue(shows(update.updateButton));
+			// Update with no firmware file yet: the button comes back
+			click(update, "5");
+			assertTrue(toasted(R.string.nofirmware));
+			assertTrue(shows(update.updateButton) && !update.downloading);
+
+			// A file served without a length, in the background: the notification leads back to it
+			server.chunked = true;
+			dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			assertTrue(host.until(() -> host.showing() instanceof HardwareUpdateActivity));
+			host.run(50);
+			host.showing().findViewById(R.id.softwareupdate_btn_backgroundrun).performClick();
+			NotificationManager notifications = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+			assertTrue(host.until(() -> shadowOf(notifications).size() == 1));
+			shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+			assertTrue(host.until(() -> host.showing() instanceof HardwareUpdateActivity));
+			String firmware = new File(CarStorage.getApkDir(), "D1_6.3.bin").getPath();
+			assertTrue(host.until(() -> firmware.equals(PrefsUtil.getHardwarePath(update))));
 		}
 	}
 

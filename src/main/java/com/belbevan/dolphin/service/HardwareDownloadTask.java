@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.widget.RemoteViews;
 
 import com.belbevan.dolphin.R;
-import com.belbevan.dolphin.SoftwareUpdateActivity;
+import com.belbevan.dolphin.HardwareUpdateActivity;
 import com.belbevan.dolphin.network.NetworkChecker;
 import com.belbevan.dolphin.update.CarStorage;
 
@@ -122,7 +122,7 @@ final class HardwareDownloadTask extends
 	        RemoteViews contentView = new RemoteViews(
 	                service.getPackageName(), R.layout.softwareupdate_notification);
 	        service.notification.contentView = contentView;
-	        Intent notificationIntent = new Intent(service, SoftwareUpdateActivity.class);
+	        Intent notificationIntent = new Intent(service, HardwareUpdateActivity.class);
 	        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 	                | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	        PendingIntent contentIntent = PendingIntent.getActivity(
