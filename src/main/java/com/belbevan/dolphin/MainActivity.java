@@ -45,12 +45,13 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 
 	@Override
 	public void onStatusChanged(int status) {
-		// Status 3 opens the item tapped earlier while the status was not yet 3. Status 0 shows
-		// the not-found toast.
+		// Status 3 opens the item tapped earlier while the status was not yet 3, if its connecting
+		// dialog still waits. Status 0 shows the not-found toast.
 		lastStatus = status;
 		switch (status) {
 		case 3:
-			launchMenuItem(selectedIndex);
+			if (progressDialog.isShowing())
+				launchMenuItem(selectedIndex);
 			break;
 		case 0:
 			Toast.makeText(this, R.string.unicyclenotfind, Toast.LENGTH_SHORT)

@@ -29,6 +29,12 @@ public class LinkTest extends AppTestBase {
 		assertEquals(1, PrefsUtil.getBtCount(main));
 		assertEquals(ADDRESS, PrefsUtil.getString2(main, "deviceaddr0"));
 
+		// Back on the menu, a connected status with no tap waiting opens nothing
+		host.showing().finish();
+		main.sendBroadcast(new Intent("android.intent.action.bt.service").putExtra("bt_what", 1).putExtra("bt_arg1", 3));
+		host.run(50);
+		assertTrue(host.showing() == main);
+
 		unicycle.close();
 		assertTrue(toasted(R.string.bt_connect_lost));
 	}
