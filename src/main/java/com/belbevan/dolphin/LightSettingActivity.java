@@ -59,10 +59,10 @@ public class LightSettingActivity extends BaseActivity implements
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Only checking forwards to onClick, so unchecking never sends anything. Calls to
-		// setChecked(true) from onDeviceData also land here and send the matching command back to
-		// the device.
-		if (isChecked)
+		// Checking forwards to onClick, and so does unchecking the power switch; unchecking a level
+		// sends nothing. Calls to setChecked from onDeviceData also land here and send the matching
+		// command back to the device.
+		if (isChecked || buttonView == powerSwitch)
 			onClick(buttonView);
 	}
 
@@ -81,7 +81,7 @@ public class LightSettingActivity extends BaseActivity implements
 			break;
 		case 1:
 			// Clearing the other two keeps one level at most. Those unchecks send nothing because
-			// only checking reaches onClick.
+			// unchecking a level does not reach onClick.
 			midSwitch.setChecked(false);
 			highSwitch.setChecked(false);
 			if (lowSwitch.isChecked()) {

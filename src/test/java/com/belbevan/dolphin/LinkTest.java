@@ -130,6 +130,8 @@ public class LinkTest extends AppTestBase {
 		high.performClick();
 		assertTrue(host.until(() -> unicycle.get(23) == 1 && unicycle.get(25) == 3));
 		assertFalse(mid.isChecked());
+		power.performClick();
+		assertTrue(host.until(() -> unicycle.get(23) == 0));
 	}
 
 	@Test
