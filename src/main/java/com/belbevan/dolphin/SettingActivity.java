@@ -41,7 +41,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private final int alarmBase = 14;
 	private final int angleMaxDeg = 18;
 
-	private int levelMode = 1;
+	int levelMode = 1;
 	int unitMode = 0;
 
 	private int levelRaw = 0;

@@ -12,7 +12,7 @@ class SettingSyncTask implements Runnable {
 	/* Main function */
 	@Override
 	public void run() {
-		// One pass only: requests 1, 27, 7, 9 and 17 in that order, 0.3 s apart. An interrupt
+		// One pass only: requests 1, 27, 7, 9, 15 and 17 in that order, 0.3 s apart. An interrupt
 		// skips the requests that remain.
 		try {
 			/* Request the current settings one by one */
@@ -26,6 +26,9 @@ class SettingSyncTask implements Runnable {
 			Thread.sleep(300);
 
 			activity.handler.obtainMessage(9).sendToTarget();
+			Thread.sleep(300);
+
+			activity.handler.obtainMessage(15).sendToTarget();
 			Thread.sleep(300);
 
 			activity.handler.obtainMessage(17).sendToTarget();

@@ -21,6 +21,10 @@ class SettingValuesSendTask implements Runnable {
 			activity.handler.obtainMessage(8, new byte[] { (byte) (activity.alarm * 10), (byte) ((int) (activity.alarm * 10) >> 8) }).sendToTarget();
 			Thread.sleep(1000);
 
+			/* Send level mode value */
+			activity.handler.obtainMessage(14, new byte[] { (byte) activity.levelMode }).sendToTarget();
+			Thread.sleep(1000);
+
 			/* Send unit mode value */
 			activity.handler.obtainMessage(16, new byte[] { (byte) activity.unitMode }).sendToTarget();
 			Thread.sleep(1000);

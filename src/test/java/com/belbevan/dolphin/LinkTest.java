@@ -89,13 +89,15 @@ public class LinkTest extends AppTestBase {
 		unicycle.set(27, 16001, 2);
 		unicycle.set(7, 120, 1);
 		unicycle.set(9, 200, 2);
+		unicycle.set(15, 0, 1);
 		unicycle.set(17, 1, 1);
 		click(open(1), "0");
 		assertTrue(host.until(() -> host.showing() instanceof SettingActivity));
 		SettingActivity setting = (SettingActivity) host.showing();
 		assertTrue(host.until(() -> "12.0".equals(text(setting, R.id.settingangletext))
 				&& "20.0".equals(text(setting, R.id.settingalarmtext))
-				&& ((CompoundButton) setting.findViewById(R.id.settingtwo)).isChecked()));
+				&& ((CompoundButton) setting.findViewById(R.id.settingtwo)).isChecked()
+				&& ((CompoundButton) setting.findViewById(R.id.settingsmall)).isChecked()));
 		assertTrue(shows(setting.findViewById(R.id.settingalarm)));
 		assertFalse(shows(setting.findViewById(R.id.linearLevel)));
 
@@ -104,12 +106,15 @@ public class LinkTest extends AppTestBase {
 		dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
 				dial.getWidth() / 2 - 10, dial.getHeight() / 2, 0));
 		assertEquals("2.5", text(setting, R.id.settingangletext));
+		click(setting, "12");
 		click(setting, "1");
-		assertTrue(host.until(() -> unicycle.get(7) == 25 && unicycle.get(9) == 200 && unicycle.get(17) == 1));
+		assertTrue(host.until(() -> unicycle.get(7) == 25 && unicycle.get(9) == 200 && unicycle.get(15) == 2
+				&& unicycle.get(17) == 1));
 		assertTrue(toasted(R.string.success));
 
 		click(setting, "0");
-		assertTrue(host.until(() -> unicycle.get(7) == 150 && unicycle.get(9) == 140 && unicycle.get(17) == 0));
+		assertTrue(host.until(() -> unicycle.get(7) == 150 && unicycle.get(9) == 140 && unicycle.get(15) == 1
+				&& unicycle.get(17) == 0));
 	}
 
 	@Test
