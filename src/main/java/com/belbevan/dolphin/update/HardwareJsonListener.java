@@ -26,6 +26,9 @@ class HardwareJsonListener implements ResponseListener {
 			// 创建对话框通知用户有新版本是否更新
 
 			final String downloadUrl = ((JSONObject) response).getString("app_url");
+			// Only a file on the firmware server is offered
+			if (!downloadUrl.startsWith("http://firmware.example/"))
+				return;
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
 			builder.setTitle(owner.context.getString(R.string.warnning));

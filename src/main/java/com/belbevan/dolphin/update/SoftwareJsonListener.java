@@ -24,7 +24,8 @@ class SoftwareJsonListener implements ResponseListener {
 			String nowTitle = ((JSONObject) response).getString("versionName");
 			String confirmDownLoadPrompt = String.format(owner.context.getString(R.string.newversion), nowTitle);
 
-			if (owner.getVersionCode(owner.context) < nowVersionCode) {
+			// Only a package on the update server is offered
+			if (owner.getVersionCode(owner.context) < nowVersionCode && downloadUrl.startsWith("http://updates.example/")) {
 				// 创建对话框通知用户有新版本是否更新
 				AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
 				builder.setTitle(owner.context.getString(R.string.warnning));
