@@ -158,14 +158,14 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 			}
 
 			if (serialHigh != 0) {
-				serialText.setText("" + Integer.toHexString(serialHigh).toUpperCase(Locale.getDefault()) + Integer.toHexString(serialMid).toUpperCase(Locale.getDefault()) + Integer.toHexString(serialLow).toUpperCase(Locale.getDefault()));
+				serialText.setText(String.format(Locale.getDefault(), "%X%08X%08X", serialHigh, serialMid, serialLow));
 
 				PrefsUtil.setSn0(this, serialLow);
 				PrefsUtil.setSn1(this, serialMid);
 				PrefsUtil.setSn2(this, serialHigh);
 
 			} else if (serialMid != 0) {
-				serialText.setText("" + Integer.toHexString(serialMid).toUpperCase(Locale.getDefault()) + Integer.toHexString(serialLow).toUpperCase(Locale.getDefault()));
+				serialText.setText(String.format(Locale.getDefault(), "%X%08X", serialMid, serialLow));
 
 				PrefsUtil.setSn0(this, serialLow);
 				PrefsUtil.setSn1(this, serialMid);
@@ -408,13 +408,13 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 		serialMid = PrefsUtil.getSn1(this);
 		serialHigh = PrefsUtil.getSn2(this);
 		if (serialHigh != 0) {
-			serialText.setText("" + Integer.toHexString(serialHigh).toUpperCase(Locale.getDefault()) + Integer.toHexString(serialMid).toUpperCase(Locale.getDefault()) + Integer.toHexString(serialLow).toUpperCase(Locale.getDefault()));
+			serialText.setText(String.format(Locale.getDefault(), "%X%08X%08X", serialHigh, serialMid, serialLow));
 
 			PrefsUtil.setSn0(this, serialLow);
 			PrefsUtil.setSn1(this, serialMid);
 			PrefsUtil.setSn2(this, serialHigh);
 		} else if (serialMid != 0) {
-			serialText.setText("" + Integer.toHexString(serialMid).toUpperCase(Locale.getDefault()) + Integer.toHexString(serialLow).toUpperCase(Locale.getDefault()));
+			serialText.setText(String.format(Locale.getDefault(), "%X%08X", serialMid, serialLow));
 
 			PrefsUtil.setSn0(this, serialLow);
 			PrefsUtil.setSn1(this, serialMid);
