@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class HardwareUpdateService extends Service {
     Handler handler = new HardwareUpdateHandler(this);
     HardwareProgressMonitorThread progressMonitor;
-    List<UpdateListener> listeners = new ArrayList<UpdateListener>();
+    List<UpdateListener> listeners = new CopyOnWriteArrayList<UpdateListener>();
     boolean cancelled = false;
     int notificationId = 0;
     AtomicInteger progress = new AtomicInteger(0);
