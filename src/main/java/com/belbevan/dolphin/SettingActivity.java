@@ -228,12 +228,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		getActionBar().setTitle(R.string.setting);
 
 		angleDial = (ClockView) findViewById(R.id.settingangle);
-		angleDial.setOnDegreeChangeListener(new TemperatureSliderListener(this));
+		angleDial.setOnDegreeChangeListener(new AngleDialListener(this));
 		angleDial.setDegreeRange(405, 270, 315);
 		angleText = (TextView) findViewById(R.id.settingangletext);
 
 		alarmDial = (ClockView) findViewById(R.id.settingalarm);
-		alarmDial.setOnDegreeChangeListener(new RangeSliderListener(this));
+		alarmDial.setOnDegreeChangeListener(new AlarmDialListener(this));
 		alarmDial.setDegreeRange(410, 275, 313);
 		alarmText = (TextView) findViewById(R.id.settingalarmtext);
 

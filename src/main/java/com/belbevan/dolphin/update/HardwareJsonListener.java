@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class HardwareJsonListener implements ResponseListener {
-	HardwareJsonListener(HardwareUpdateChecker handler) {
-		this.owner = handler;
+	HardwareJsonListener(HardwareUpdateChecker checker) {
+		this.owner = checker;
 	}
 
 	final HardwareUpdateChecker owner;

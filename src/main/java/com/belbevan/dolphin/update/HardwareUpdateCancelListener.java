@@ -3,11 +3,11 @@ package com.belbevan.dolphin.update;
 import android.content.DialogInterface;
 
 class HardwareUpdateCancelListener implements android.content.DialogInterface.OnClickListener {
-	HardwareUpdateCancelListener(HardwareVersionHandler owner) {
+	HardwareUpdateCancelListener(HardwareVersionListener owner) {
 		this.owner = owner;
 	}
 
-	final HardwareVersionHandler owner;
+	final HardwareVersionListener owner;
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

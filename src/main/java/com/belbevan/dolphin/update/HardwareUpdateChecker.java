@@ -8,7 +8,7 @@ import com.belbevan.dolphin.callback.ResponseListener;
 
 public class HardwareUpdateChecker {
 
-    private ResponseListener responseListener = new HardwareVersionHandler(this);
+    private ResponseListener responseListener = new HardwareVersionListener(this);
 
     public int latestVersion;
     public Context context;

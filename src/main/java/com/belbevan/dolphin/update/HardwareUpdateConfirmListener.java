@@ -10,12 +10,12 @@ import com.belbevan.dolphin.model.VersionInfo;
 import com.belbevan.dolphin.service.HardwareUpdateService;
 
 class HardwareUpdateConfirmListener implements android.content.DialogInterface.OnClickListener {
-	HardwareUpdateConfirmListener(HardwareVersionHandler owner, VersionInfo versionInfo) {
+	HardwareUpdateConfirmListener(HardwareVersionListener owner, VersionInfo versionInfo) {
 		this.owner = owner;
 		this.versionInfo = versionInfo;
 	}
 
-	final HardwareVersionHandler owner;
+	final HardwareVersionListener owner;
 
 	private final VersionInfo versionInfo;
 

@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class SoftwareJsonListener implements ResponseListener {
-	SoftwareJsonListener(SoftwareUpdateChecker handler) {
-		this.owner = handler;
+	SoftwareJsonListener(SoftwareUpdateChecker checker) {
+		this.owner = checker;
 	}
 
 	final SoftwareUpdateChecker owner;

@@ -6,8 +6,8 @@ import com.belbevan.dolphin.callback.ResponseListener;
 import com.belbevan.dolphin.model.VersionInfo;
 
 class SoftwareVersionListener implements ResponseListener {
-	SoftwareVersionListener(SoftwareUpdateChecker handler) {
-		this.owner = handler;
+	SoftwareVersionListener(SoftwareUpdateChecker checker) {
+		this.owner = checker;
 	}
 
 	final SoftwareUpdateChecker owner;

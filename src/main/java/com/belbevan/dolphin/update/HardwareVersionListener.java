@@ -5,9 +5,9 @@ import android.app.AlertDialog;
 import com.belbevan.dolphin.callback.ResponseListener;
 import com.belbevan.dolphin.model.VersionInfo;
 
-class HardwareVersionHandler implements ResponseListener {
-	HardwareVersionHandler(HardwareUpdateChecker handler) {
-		this.checker = handler;
+class HardwareVersionListener implements ResponseListener {
+	HardwareVersionListener(HardwareUpdateChecker checker) {
+		this.checker = checker;
 	}
 	
 	final HardwareUpdateChecker checker;

@@ -2,12 +2,12 @@ package com.belbevan.dolphin;
 
 import com.belbevan.dolphin.view.DegreeChangeListener;
 
-class TemperatureSliderListener implements DegreeChangeListener {
+class AngleDialListener implements DegreeChangeListener {
 	/* Parent listener */
 	final SettingActivity activity;
 
 	/* Constructor with parent listener */
-	TemperatureSliderListener(SettingActivity activity) {
+	AngleDialListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,12 +2,12 @@ package com.belbevan.dolphin;
 
 import com.belbevan.dolphin.view.DegreeChangeListener;
 
-class RangeSliderListener implements DegreeChangeListener {
+class AlarmDialListener implements DegreeChangeListener {
 	/* Parent listener */
 	final SettingActivity activity;
 
 	/* Constructor with parent listener */
-	RangeSliderListener(SettingActivity activity) {
+	AlarmDialListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 
