@@ -69,9 +69,9 @@ class BluetoothEventReceiver extends BroadcastReceiver {
 				// Saved addresses are stored under the keys deviceaddr0 to deviceaddrN-1, with N
 				// kept as a separate count. Null entries are skipped.
 				for (int i = 0; i < PrefsUtil.getBtCount(activity); i++) {
-					String tmp = PrefsUtil.getString2(activity, "deviceaddr" + i);
-					if (tmp != null) {
-						list.add(tmp);
+					String address = PrefsUtil.getString(activity, "deviceaddr" + i);
+					if (address != null) {
+						list.add(address);
 					}
 				}
 

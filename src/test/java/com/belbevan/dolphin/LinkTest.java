@@ -27,7 +27,7 @@ public class LinkTest extends AppTestBase {
 		assertTrue(host.until(() -> host.showing() instanceof DashActivity));
 		assertFalse(main.progressDialog.isShowing());
 		assertEquals(1, PrefsUtil.getBtCount(main));
-		assertEquals(ADDRESS, PrefsUtil.getString2(main, "deviceaddr0"));
+		assertEquals(ADDRESS, PrefsUtil.getString(main, "deviceaddr0"));
 
 		// Back on the menu, a connected status with no tap waiting opens nothing
 		host.showing().finish();
@@ -148,7 +148,7 @@ public class LinkTest extends AppTestBase {
 		}
 		host.run(50);
 		assertEquals(2, PrefsUtil.getBtCount(main));
-		assertFalse(PrefsUtil.getString2(main, "deviceaddr0").equals(PrefsUtil.getString2(main, "deviceaddr1")));
+		assertFalse(PrefsUtil.getString(main, "deviceaddr0").equals(PrefsUtil.getString(main, "deviceaddr1")));
 	}
 
 	@Test

@@ -33,7 +33,7 @@ final class BluetoothConnectTask implements Runnable {
         List<String> addresses = new ArrayList<String>();
         if (adapter != null && adapter.isEnabled()) {
             for (int i = 0; i < PrefsUtil.getBtCount(service); i++) {
-                String address = PrefsUtil.getString2(service, "deviceaddr" + i);
+                String address = PrefsUtil.getString(service, "deviceaddr" + i);
                 if (address != null && !addresses.contains(address)) {
                     addresses.add(address);
                 }

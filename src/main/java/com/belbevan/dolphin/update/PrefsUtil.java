@@ -9,8 +9,7 @@ public class PrefsUtil {
 	public static float getTotalKm(Context ctx) {
 		SharedPreferences prefs = ctx.getSharedPreferences("car_perferences",
 				Context.MODE_PRIVATE);
-		float lastkm = prefs.getFloat("lasttotalkm", 0);
-		return lastkm;
+		return prefs.getFloat("lasttotalkm", 0);
 	}
 
 	public static void setBtCount(Context ctx, int value) {
@@ -30,29 +29,25 @@ public class PrefsUtil {
 	public static int getSn0(Context ctx) {
 		SharedPreferences prefs = ctx.getSharedPreferences("car_perferences",
 				Context.MODE_PRIVATE);
-		int value = prefs.getInt("SN0", 0);
-		return value;
+		return prefs.getInt("SN0", 0);
 	}
 
 	public static int getHardwareVersion(Context ctx) {
 		SharedPreferences prefs = ctx.getSharedPreferences("car_perferences",
 				Context.MODE_PRIVATE);
-		int value = prefs.getInt("hardwareversion", 0);
-		return value;
+		return prefs.getInt("hardwareversion", 0);
 	}
 
 	public static String getHardwarePath(Context ctx) {
 		SharedPreferences prefs = ctx.getSharedPreferences("car_perferences",
 				Context.MODE_PRIVATE);
-		String value = prefs.getString("hardwarepath", "");
-		return value;
+		return prefs.getString("hardwarepath", "");
 	}
 
 	public static long getToday(Context ctx) {
 		SharedPreferences prefs = ctx.getSharedPreferences("car_perferences",
 				Context.MODE_PRIVATE);
-		long lastkm = prefs.getLong("today", 0);
-		return lastkm;
+		return prefs.getLong("today", 0);
 	}
 
 	public static void setToday(Context ctx, long today) {
@@ -65,29 +60,25 @@ public class PrefsUtil {
 	public static float getTodayTotalKm(Context ctx) {
 		SharedPreferences prefs = ctx.getSharedPreferences("car_perferences",
 				Context.MODE_PRIVATE);
-		float lastkm = prefs.getFloat("todaytotalkm", 0);
-		return lastkm;
+		return prefs.getFloat("todaytotalkm", 0);
 	}
 
 	public static int getBtCount(Context ctx) {
 		SharedPreferences prefs = ctx.getSharedPreferences("car_perferences",
 				Context.MODE_PRIVATE);
-		int value = prefs.getInt("btcount", 0);
-		return value;
+		return prefs.getInt("btcount", 0);
 	}
 
 	public static int getSn1(Context ctx) {
 		SharedPreferences prefs = ctx.getSharedPreferences("car_perferences",
 				Context.MODE_PRIVATE);
-		int value = prefs.getInt("SN1", 0);
-		return value;
+		return prefs.getInt("SN1", 0);
 	}
 
 	public static int getSn2(Context ctx) {
 		SharedPreferences prefs = ctx.getSharedPreferences("car_perferences",
 				Context.MODE_PRIVATE);
-		int value = prefs.getInt("SN2", 0);
-		return value;
+		return prefs.getInt("SN2", 0);
 	}
 
 	public static void setTotalKm(Context ctx, float value) {
@@ -139,10 +130,9 @@ public class PrefsUtil {
 		editor.commit();
 	}
 	
-	public static String getString2(Context ctx, String key){
+	public static String getString(Context ctx, String key){
 		SharedPreferences prefs = ctx.getSharedPreferences("car_perferences",
 				Context.MODE_PRIVATE);
-		String lastkm = prefs.getString(key, null);
-		return lastkm;
+		return prefs.getString(key, null);
 	}
 }
