@@ -18,7 +18,7 @@ class AlarmDialListener implements DegreeChangeListener {
 		activity.alarm = (float) degree / 25 + 14;
 		// Degree 37 gives 1.48 + 14 = 15.48, which is truncated to 15.4. Degree 100 gives 18.0.
 		activity.alarm = (int) (activity.alarm * 10);
-		activity.alarm = (float) activity.alarm / 10;
+		activity.alarm = activity.alarm / 10;
 		activity.alarmText.setText(String.format("%02.1f", activity.alarm));
 	}
 }

@@ -18,7 +18,7 @@ class AngleDialListener implements DegreeChangeListener {
 		activity.angle = (float) degree / 18;
 		// Truncates toward zero. Degree 100 gives 5.555…, then 55, then 5.5.
 		activity.angle = (int) (activity.angle * 10);
-		activity.angle = (float) activity.angle / 10;
+		activity.angle = activity.angle / 10;
 		activity.angleText.setText(String.format("%02.1f", activity.angle));
 	}
 }

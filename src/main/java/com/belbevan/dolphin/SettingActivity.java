@@ -32,10 +32,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private RadioButton oneRadio;
 	private RadioButton twoRadio;
 
-	/**
-	 * onDeviceData and resetDefaults write these factors as literals, so a change here must be
-	 * made there too.
-	 */
 	private final int angleDegPerUnit = 18;
 	private final int alarmDegPerUnit = 25;
 	private final int alarmBase = 14;
@@ -44,9 +40,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	int levelMode = 1;
 	int unitMode = 0;
 
-	private int levelRaw = 0;
+	private int firmwareVersion = 0;
 	private LinearLayout levelLayout;
-	private int statusCode = 0;
+	private int modelCode = 0;
 
 	@Override
 	public void onDeviceData(int type, Object obj) {
@@ -55,15 +51,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			int val = data[0];
 			switch (type) {
 			case 1:
-				int freqTmp = 0;
+				int version = 0;
 				for (int i = data.length - 1; i >= 0; i--) {
-					freqTmp = freqTmp << 8;
-					freqTmp = freqTmp + (0xFF & data[i]);
+					version = version << 8;
+					version = version + (0xFF & data[i]);
 				}
-				levelRaw = freqTmp;
+				firmwareVersion = version;
 				// Above 1537, the alarm dial replaces the level choices. At 1537 or below, the
 				// reverse applies.
-				if (levelRaw > 1537) {
+				if (firmwareVersion > 1537) {
 					levelLayout.setVisibility(View.GONE);
 					alarmDial.setVisibility(View.VISIBLE);
 					alarmText.setVisibility(View.VISIBLE);
@@ -87,22 +83,21 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					alarmBack = 140;
 				alarm = alarmBack / 10.0F;
 				alarmText.setText(String.format("%02.1f", alarm));
-				alarmDial.setDegree((int) ((alarm - 14) * 25.0f));
+				alarmDial.setDegree((int) ((alarm - alarmBase) * alarmDegPerUnit));
 				break;
 			case 7:
-				int anglebytes = 0;
-				byte[] sendangle = (byte[]) obj;
-				for (int i = sendangle.length - 1; i >= 0; i--) {
-					anglebytes <<= 8;
-					anglebytes += (0xFF & sendangle[i]);
+				int angleTenths = 0;
+				for (int i = data.length - 1; i >= 0; i--) {
+					angleTenths <<= 8;
+					angleTenths += (0xFF & data[i]);
 				}
 				// Clamped to 0 to 150 tenths, which is 0.0 to 15.0. The dial uses angle * 18, so
 				// 15.0 gives 270 degrees.
-				anglebytes = anglebytes < 0 ? 0 : anglebytes;
-				anglebytes = anglebytes > 150 ? 150 : anglebytes;
-				angle = anglebytes / 10.0F;
+				angleTenths = angleTenths < 0 ? 0 : angleTenths;
+				angleTenths = angleTenths > 150 ? 150 : angleTenths;
+				angle = angleTenths / 10.0F;
 				angleText.setText(String.format("%02.1f", angle));
-				angleDial.setDegree((int) (angle * 18.0f));
+				angleDial.setDegree((int) (angle * angleDegPerUnit));
 				break;
 			case 15:
 				// The byte is signed, so out-of-range values are clamped to the three level
@@ -133,23 +128,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						Toast.LENGTH_LONG).show();
 				break;
 			case 27:
-				byte[] receivespeedbytes = (byte[]) obj;
 				// Read little-endian like the other values. Codes 16001, 16003 and 16005 leave the
 				// dial alone. Each listed 14xxx code calls setEndDegree(100).
-				statusCode = 0;
-				for (int i = receivespeedbytes.length - 1; i >= 0; i--) {
-					statusCode = statusCode << 8;
-					statusCode = statusCode + (0xFF & receivespeedbytes[i]);
+				modelCode = 0;
+				for (int i = data.length - 1; i >= 0; i--) {
+					modelCode = modelCode << 8;
+					modelCode = modelCode + (0xFF & data[i]);
 				}
-				if (statusCode == 16001 || statusCode == 16003
-						|| statusCode == 16005) {
-				} else if (statusCode == 14001) {
+				if (modelCode == 16001 || modelCode == 16003
+						|| modelCode == 16005) {
+				} else if (modelCode == 14001) {
 					alarmDial.setEndDegree(100);
-				} else if (statusCode == 14101) {
+				} else if (modelCode == 14101) {
 					alarmDial.setEndDegree(100);
-				} else if (statusCode == 14003) {
+				} else if (modelCode == 14003) {
 					alarmDial.setEndDegree(100);
-				} else if (statusCode == 14005) {
+				} else if (modelCode == 14005) {
 					alarmDial.setEndDegree(100);
 				}
 				break;
@@ -165,12 +159,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 */
 	public void resetDefaults() {
 		angle = 15;
-		angleText.setText(new StringBuilder(String.valueOf(angle)).toString());
-		angleDial.setDegree((int) (angle * 18));
+		angleText.setText(String.valueOf(angle));
+		angleDial.setDegree((int) (angle * angleDegPerUnit));
 
 		alarm = 14;
-		alarmText.setText(new StringBuilder(String.valueOf(alarm)).toString());
-		alarmDial.setDegree((int) ((alarm - 14) * 25));
+		alarmText.setText(String.valueOf(alarm));
+		alarmDial.setDegree((int) ((alarm - alarmBase) * alarmDegPerUnit));
 
 		midRadio.setChecked(true);
 		oneRadio.setChecked(true);
