@@ -28,10 +28,9 @@ public class CircleLayout extends ViewGroup {
 	public boolean animated = false;
 	private float startAngle = 270.0f;
 	/**
-	 * This is used as an end angle. The span is sweepAngle - startAngle, so the defaults give 630
-	 * - 270 = 360, a full circle.
+	 * The span is endAngle - startAngle, so the defaults give 630 - 270 = 360, a full circle.
 	 */
-	private float sweepAngle = 270.0f + 360.0f;
+	private float endAngle = 270.0f + 360.0f;
 	public boolean layoutEnabled = true;
 	
 	public CircleLayout(Context context) {
@@ -63,7 +62,7 @@ public class CircleLayout extends ViewGroup {
 		// The span is split evenly. With the defaults and 4 children each gets 90 degrees, at 270,
 		// 360, 450 and 540. With no children the float division gives Infinity, but the loop never
 		// runs.
-		float itemAngle = (sweepAngle - startAngle)
+		float itemAngle = (endAngle - startAngle)
 				/ getChildCount();
 		float start = startAngle;
 		for (int i = 0; i < getChildCount(); i++) {
@@ -80,14 +79,12 @@ public class CircleLayout extends ViewGroup {
 	private void readAttributes(Context context, AttributeSet attrs) {
 		this.context = context;
 		if (attrs != null) {
-			// Indexes 0, 1 and 2 are read as start angle, end angle and child size, so they must
-			// follow the order of StyleableIds.CircleLayout.
 			TypedArray attributes = this.context.obtainStyledAttributes(attrs, StyleableIds.CircleLayout);
-			startAngle = attributes.getFloat(0, 270.0f);
-			sweepAngle = attributes.getFloat(1, 270.0f + 360.0f);
+			startAngle = attributes.getFloat(StyleableIds.CircleLayout_fromDegrees, 270.0f);
+			endAngle = attributes.getFloat(StyleableIds.CircleLayout_toDegrees, 270.0f + 360.0f);
 			// Negative sizes are clamped to 0. Without attrs childSize stays 0, and children are
 			// measured at zero size.
-			childSize = Math.max(attributes.getDimensionPixelSize(2, 0), 0);
+			childSize = Math.max(attributes.getDimensionPixelSize(StyleableIds.CircleLayout_childSize, 0), 0);
 			attributes.recycle();
 		}
 	}

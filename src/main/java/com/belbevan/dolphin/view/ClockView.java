@@ -62,7 +62,7 @@ public class ClockView extends View {
 
 	private void readAttributes(AttributeSet attrs) {
 		TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleableIds.ClockView);
-		Drawable face = attributes.getDrawable(5);
+		Drawable face = attributes.getDrawable(StyleableIds.ClockView_Minute_Pic);
 		if(face != null) {
 			// The face drawable must be a BitmapDrawable or the cast throws.
 			faceBitmap = ((BitmapDrawable) face).getBitmap();

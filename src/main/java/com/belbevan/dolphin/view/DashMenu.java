@@ -37,11 +37,11 @@ public class DashMenu extends RelativeLayout {
 	
 	/** 默认的menu view的click listener */
 	private OnClickListener createDefaultListener(final OnClickListener clickListener) {
-		return new MenuClickListener(DashMenu.this);
+		return new MenuClickListener(this);
 	}
 
-	private void init(Context context2) {
-		context = context2;
+	private void init(Context context) {
+		this.context = context;
 		LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
