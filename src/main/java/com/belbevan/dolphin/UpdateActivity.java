@@ -2,7 +2,6 @@ package com.belbevan.dolphin;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -90,15 +89,11 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 	private Handler messageHandler = new UpdateHandler(this);
 
 	public void sendByteMessage(byte b) {
-		byte[] bugPayload01 = { (byte) b };
-		Message m = handler.obtainMessage(-1, bugPayload01);
-		m.sendToTarget();
+		handler.obtainMessage(-1, new byte[] { b }).sendToTarget();
 	}
 
 	public void startTask(int id) {
-		Thread workThread;
-		workThread = new Thread(new TaskRunnable(this, id));
-		workThread.start();
+		new Thread(new TaskRunnable(this, id)).start();
 	}
 
 	@Override
@@ -106,7 +101,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 		if (payload == null)
 			return;
 
-		int lockState = ((byte[]) payload)[0];
+		int val = ((byte[]) payload)[0];
 		switch (what) {
 		case 1:
 			byte[] softwareVersion = (byte[]) payload;
@@ -183,10 +178,10 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		case 4:
-			this.lockState = lockState < 0 ? 0 : lockState;
-			this.lockState = this.lockState > 1 ? 1 : this.lockState;
-			lockSwitch.setChecked(this.lockState == 1);
-			lockButton.setText(this.lockState == 1 ? getResources().getString(R.string.unlock) : getResources().getString(R.string.lock));
+			lockState = val < 0 ? 0 : val;
+			lockState = lockState > 1 ? 1 : lockState;
+			lockSwitch.setChecked(lockState == 1);
+			lockButton.setText(lockState == 1 ? getResources().getString(R.string.unlock) : getResources().getString(R.string.lock));
 
 			break;
 		case 22:
@@ -200,25 +195,25 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 			Toast.makeText(this, getResources().getString(R.string.success), Toast.LENGTH_LONG).show();
 			break;
 		case 27:
-			byte[] hardwareCode = (byte[]) payload;
-			this.hardwareCode = 0;
-			for (int i = hardwareCode.length - 1; i >= 0; i--) {
-				this.hardwareCode <<= 8;
-				this.hardwareCode += (hardwareCode[i] & 0xFF);
+			byte[] codeBytes = (byte[]) payload;
+			hardwareCode = 0;
+			for (int i = codeBytes.length - 1; i >= 0; i--) {
+				hardwareCode <<= 8;
+				hardwareCode += (codeBytes[i] & 0xFF);
 			}
-			if (this.hardwareCode == 0x3E81)
+			if (hardwareCode == 0x3E81)
 				requestVersion(requestQueue, "http://firmware.example/app/hardware/holphin/D1/version.json");
-			else if (this.hardwareCode == 0x3E83)
+			else if (hardwareCode == 0x3E83)
 				requestVersion(requestQueue, "http://firmware.example/app/hardware/holphin/D3/version.json");
-			else if (this.hardwareCode == 0x3E85)
+			else if (hardwareCode == 0x3E85)
 				requestVersion(requestQueue, "http://firmware.example/app/hardware/holphin/D5/version.json");
-			else if (this.hardwareCode == 0x36B1)
+			else if (hardwareCode == 0x36B1)
 				requestVersion(requestQueue, "http://firmware.example/app/hardware/chitu/R1/version.json");
-			else if (this.hardwareCode == 0x3715)
+			else if (hardwareCode == 0x3715)
 				requestVersion(requestQueue, "http://firmware.example/app/hardware/chitu/R1_48v/version.json");
-			else if (this.hardwareCode == 0x36B3)
+			else if (hardwareCode == 0x36B3)
 				requestVersion(requestQueue, "http://firmware.example/app/hardware/chitu/R3/version.json");
-			else if (this.hardwareCode == 0x36B5)
+			else if (hardwareCode == 0x36B5)
 				requestVersion(requestQueue, "http://firmware.example/app/hardware/chitu/R5/version.json");
 			break;
 
@@ -264,11 +259,11 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public void sendStringPacket(String prefix, int mid) {
-		byte[] bugPayload01 = new byte[1029];
+		byte[] namePacket = new byte[1029];
 
-		buildNamePacket(bugPayload01, prefix, mid);
+		buildNamePacket(namePacket, prefix, mid);
 
-		sendPacket(bugPayload01, 131);
+		sendPacket(namePacket, 131);
 	}
 
 	// Writes the decimal digits of value as ASCII, skipping leading zeros
@@ -312,21 +307,20 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	public void sendShortPacket(byte[] bytes, short shortCmd, int len) {
+	public void sendShortPacket(byte[] bytes, short seqNum, int len) {
 		byte[] packetBuffer = new byte[1029];
 
-		buildFrame(bytes, packetBuffer, (byte) shortCmd, len);
+		buildFrame(bytes, packetBuffer, (byte) seqNum, len);
 		sendPacket(packetBuffer, 131);
 	}
 
-	void buildFrame(byte[] msg, byte[] outPacketBuf, byte cmd, int size) {
+	void buildFrame(byte[] msg, byte[] outPacketBuf, byte seqNum, int size) {
 		int i = 0;
-		byte seqNum = (byte) cmd;
 		if (size >= 128) {
 			size = 128;
 		}
 		outPacketBuf[0] = 0x01;
-		outPacketBuf[1] = (byte) seqNum;
+		outPacketBuf[1] = seqNum;
 		outPacketBuf[2] = (byte) ~seqNum;
 		for (i = 3; i < size + 3; i++) {
 			outPacketBuf[i] = msg[i - 3];
@@ -340,9 +334,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public void startPolling() {
-		Thread workThread;
-		workThread = new Thread(new PollingTask(this));
-		workThread.start();
+		new Thread(new PollingTask(this)).start();
 	}
 
 	public void sendPacket(byte[] packet, int size) {
@@ -353,29 +345,28 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 		short crc16Checked = UpdateActivity.crc16(UpdateActivity.subBytes(packet, 3, 128));
 		packetTmp[size] = (byte) (crc16Checked >> 8);
 		packetTmp[size + 1] = (byte) (crc16Checked & 0x00FF);
-		Message m = handler.obtainMessage(-1, packetTmp);
-		m.sendToTarget();
+		handler.obtainMessage(-1, packetTmp).sendToTarget();
 	}
 
 	public void requestVersion(com.android.volley.RequestQueue requestQueue, String url) {
 		requestQueue.getCache().clear();
 		com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new VersionSuccessListener(this, requestQueue, url), new VersionErrorListener(this));
 
-		request.setTag((Object) "getHardVersionCode");
+		request.setTag("getHardVersionCode");
 		requestQueue.add(request);
 	}
 
 	public void sendClearPacket() {
-		byte[] bugPayload01 = new byte[1029];
+		byte[] closingPacket = new byte[1029];
 
-		bugPayload01[0] = 0x01;
-		bugPayload01[1] = 0x00;
-		bugPayload01[2] = (byte) 0xFF;
+		closingPacket[0] = 0x01;
+		closingPacket[1] = 0x00;
+		closingPacket[2] = (byte) 0xFF;
 		int len = 128;
 		for (int i = 3; i < 3 + len; i++) {
-			bugPayload01[i] = (byte) 0;
+			closingPacket[i] = (byte) 0;
 		}
-		sendPacket(bugPayload01, 131);
+		sendPacket(closingPacket, 131);
 	}
 
 	@Override

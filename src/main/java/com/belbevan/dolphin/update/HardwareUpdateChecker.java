@@ -28,7 +28,7 @@ public class HardwareUpdateChecker {
         // request a JSON object response
         JsonObjectRequest req = new JsonObjectRequest(url, null,
                 new HardwareResponseListener(this), new HardwareErrorListener(this));
-        req.setTag((Object)"checkNewVision");
+        req.setTag("checkNewVision");
         // add the request object to the queue to be executed
         queue.add(req);
 

@@ -37,7 +37,7 @@ public class SoftwareUpdateChecker {
         String url = "http://updates.example/app/android/dolphin/version.json";
         JsonObjectRequest req = new JsonObjectRequest(url, null, new SoftwareResponseListener(this),
                 new SoftwareErrorListener(this));
-        req.setTag((Object) "checkNewVision");
+        req.setTag("checkNewVision");
         // add the request object to the queue to be executed
         queue.add(req);
     }
