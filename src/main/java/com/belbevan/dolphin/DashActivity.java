@@ -62,9 +62,7 @@ public class DashActivity extends BaseActivity {
 			// For example, a total of 100 gives 100 * 3.6 / 10 = 36.0 km/h.
 			speed = (float) (total * 3.6) / 10;
 			System.out.println(total);
-			speedText
-					.setText(new StringBuilder(String.format("%.2f", speed))
-							.append("km/h").toString());
+			speedText.setText(String.format("%.2f", speed) + "km/h");
 			// The needle stops at 24 km/h. At 360/32 = 11.25 degrees per km/h, 24 km/h puts it at
 			// 270 degrees.
 			float to = speed > 24 ? 24 : speed;
@@ -132,13 +130,13 @@ public class DashActivity extends BaseActivity {
 			val = val < 0 ? 0 : val;
 			val = val > 100 ? 100 : val;
 			temperatureBar.setProgress(val);
-			temperatureText.setText(new StringBuilder(String.valueOf(val)).append("℃").toString());
+			temperatureText.setText(val + "℃");
 			break;
 		case 13:
 			val = val < 0 ? 0 : val;
 			val = val > 100 ? 100 : val;
 			batteryBar.setProgress(val);
-			batteryText.setText(new StringBuilder(String.valueOf(val)).append("%").toString());
+			batteryText.setText(val + "%");
 			break;
 		default:
 			break;

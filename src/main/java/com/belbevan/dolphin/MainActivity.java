@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -23,12 +24,12 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 	private int appIndex = 0;
 
 	private DashMenu menu;
-	private com.android.volley.RequestQueue device;
+	private com.android.volley.RequestQueue requestQueue;
 	private int selectedIndex = 0;
 	private int lastStatus = -1;
-	private ArrayList actions = new ArrayList();
-	private ArrayList packageNames = new ArrayList();
-	private ArrayList classNames = new ArrayList();
+	private ArrayList<String> actions = new ArrayList<String>();
+	private ArrayList<String> packageNames = new ArrayList<String>();
+	private ArrayList<String> classNames = new ArrayList<String>();
 
 	void showUpdateDialog(String tips) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -66,21 +67,20 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 
 	protected void setupMenu() {
 		menu = (DashMenu) findViewById(R.id.circularMenu);
-		String[] mItems = getResources().getStringArray(R.array.myMenu);
-		int[] mDrawable = new int[] { R.drawable.menu_mydevice,
+		String[] items = getResources().getStringArray(R.array.myMenu);
+		int[] icons = new int[] { R.drawable.menu_mydevice,
 				R.drawable.menu_setting, R.drawable.menu_yinyue,
 				R.drawable.menu_lanya, R.drawable.menu_about,
 				R.drawable.menu_update };
 		// The drawable array sets the item count, so myMenu needs at least six entries.
-		for (int i = 0; i < mDrawable.length; i++) {
+		for (int i = 0; i < icons.length; i++) {
 			Button child = new Button(this);
-			// 0x000000 has zero alpha, which makes the background fully transparent.
-			child.setBackgroundColor(0x000000);
+			child.setBackgroundColor(Color.TRANSPARENT);
 			child.setCompoundDrawablePadding(-DensityUtil.dpToPx(this, 4.0F));
-			child.setText(mItems[i]);
+			child.setText(items[i]);
 			child.setTextSize(13);
 			child.setCompoundDrawablesWithIntrinsicBounds(null,
-					getResources().getDrawable(mDrawable[i]), null, null);
+					getResources().getDrawable(icons[i]), null, null);
 			// The tag is the item index as a string and is parsed back in onClick. Item 0 goes in
 			// the center.
 			child.setTag(i + "");
@@ -105,7 +105,7 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 			// Swallows the failure when nothing handles the Bluetooth settings action.
 			try {
 				startActivity(new Intent("android.settings.BLUETOOTH_SETTINGS"));
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		} else if (index == 4) {
 			startActivity(new Intent(this, MoreActivity.class));
@@ -122,13 +122,13 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 		Intent intent;
 		try {
 			intent = new Intent();
-			if (!((String) actions.get(appIndex)).isEmpty()) {
-				intent.setAction((String) actions.get(appIndex));
+			if (!actions.get(appIndex).isEmpty()) {
+				intent.setAction(actions.get(appIndex));
 			}
-			if (!((String) packageNames.get(appIndex)).isEmpty()
-					&& !((String) classNames.get(appIndex)).isEmpty()) {
-				intent.setClassName((String) packageNames.get(appIndex),
-						(String) classNames.get(appIndex));
+			if (!packageNames.get(appIndex).isEmpty()
+					&& !classNames.get(appIndex).isEmpty()) {
+				intent.setClassName(packageNames.get(appIndex),
+						classNames.get(appIndex));
 			}
 			startActivity(intent);
 		} catch (Exception e) {
@@ -184,11 +184,11 @@ public class MainActivity extends AppBaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_main);
 		
 		setupMenu();
-		device = com.android.volley.toolbox.Volley.newRequestQueue(this);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 		if (NetworkChecker.isNetworkAvailable(this)) {
-			device.getCache().clear();
+			requestQueue.getCache().clear();
 			SoftwareUpdateChecker updateChecker = new SoftwareUpdateChecker(this);
-			updateChecker.checkVersion(device);
+			updateChecker.checkVersion(requestQueue);
 		}
 		IntentFilter updatefilter = new IntentFilter();
 		updatefilter.addAction("android.intent.action.softwareupdate");
