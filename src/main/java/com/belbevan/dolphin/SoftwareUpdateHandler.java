@@ -35,7 +35,7 @@ class SoftwareUpdateHandler extends Handler {
 			final File file = new File(path);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");;
+			intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 			activity.startActivity(intent);
 
 			/* Close software update activity */

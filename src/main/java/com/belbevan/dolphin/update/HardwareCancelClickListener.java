@@ -2,7 +2,7 @@ package com.belbevan.dolphin.update;
 
 import android.content.DialogInterface;
 
-class HardwareCancelClickListener implements android.content.DialogInterface.OnClickListener {
+class HardwareCancelClickListener implements DialogInterface.OnClickListener {
 	HardwareCancelClickListener(HardwareJsonListener owner) {
 		this.owner = owner;
 	}

@@ -9,7 +9,7 @@ import com.belbevan.dolphin.HardwareUpdateActivity;
 import com.belbevan.dolphin.R;
 import com.belbevan.dolphin.service.HardwareUpdateService;
 
-class HardwareDownloadClickListener implements android.content.DialogInterface.OnClickListener {
+class HardwareDownloadClickListener implements DialogInterface.OnClickListener {
 	HardwareDownloadClickListener(HardwareJsonListener owner, String downloadUrl) {
 		this.owner = owner;
 		this.downloadUrl = downloadUrl;

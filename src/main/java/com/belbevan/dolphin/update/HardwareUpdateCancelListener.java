@@ -2,7 +2,7 @@ package com.belbevan.dolphin.update;
 
 import android.content.DialogInterface;
 
-class HardwareUpdateCancelListener implements android.content.DialogInterface.OnClickListener {
+class HardwareUpdateCancelListener implements DialogInterface.OnClickListener {
 	HardwareUpdateCancelListener(HardwareVersionListener owner) {
 		this.owner = owner;
 	}

@@ -9,7 +9,7 @@ import com.belbevan.dolphin.HardwareUpdateActivity;
 import com.belbevan.dolphin.model.VersionInfo;
 import com.belbevan.dolphin.service.HardwareUpdateService;
 
-class HardwareUpdateConfirmListener implements android.content.DialogInterface.OnClickListener {
+class HardwareUpdateConfirmListener implements DialogInterface.OnClickListener {
 	HardwareUpdateConfirmListener(HardwareVersionListener owner, VersionInfo versionInfo) {
 		this.owner = owner;
 		this.versionInfo = versionInfo;

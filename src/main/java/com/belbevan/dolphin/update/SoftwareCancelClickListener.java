@@ -2,7 +2,7 @@ package com.belbevan.dolphin.update;
 
 import android.content.DialogInterface;
 
-class SoftwareCancelClickListener implements android.content.DialogInterface.OnClickListener {
+class SoftwareCancelClickListener implements DialogInterface.OnClickListener {
 	SoftwareCancelClickListener(SoftwareJsonListener owner) {
 		this.owner = owner;
 	}

@@ -9,7 +9,7 @@ import com.belbevan.dolphin.R;
 import com.belbevan.dolphin.SoftwareUpdateActivity;
 import com.belbevan.dolphin.service.SoftwareUpdateService;
 
-class SoftwareDownloadClickListener implements android.content.DialogInterface.OnClickListener {
+class SoftwareDownloadClickListener implements DialogInterface.OnClickListener {
 	SoftwareDownloadClickListener(SoftwareJsonListener owner, String downloadUrl) {
 		this.owner = owner;
 		this.downloadUrl = downloadUrl;

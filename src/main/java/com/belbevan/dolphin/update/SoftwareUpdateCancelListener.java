@@ -2,7 +2,7 @@ package com.belbevan.dolphin.update;
 
 import android.content.DialogInterface;
 
-class SoftwareUpdateCancelListener implements android.content.DialogInterface.OnClickListener {
+class SoftwareUpdateCancelListener implements DialogInterface.OnClickListener {
 	SoftwareUpdateCancelListener(SoftwareVersionListener owner) {
 		this.owner = owner;
 	}

@@ -9,7 +9,7 @@ import com.belbevan.dolphin.SoftwareUpdateActivity;
 import com.belbevan.dolphin.model.VersionInfo;
 import com.belbevan.dolphin.service.SoftwareUpdateService;
 
-class SoftwareUpdateConfirmListener implements android.content.DialogInterface.OnClickListener {
+class SoftwareUpdateConfirmListener implements DialogInterface.OnClickListener {
 	SoftwareUpdateConfirmListener(SoftwareVersionListener owner, VersionInfo versionInfo) {
 		this.owner = owner;
 		this.versionInfo = versionInfo;
