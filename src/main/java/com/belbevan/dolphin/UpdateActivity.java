@@ -258,10 +258,10 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	public void sendStringPacket(String prefix, int mid) {
+	public void sendStringPacket(String name, int size) {
 		byte[] namePacket = new byte[1029];
 
-		buildNamePacket(namePacket, prefix, mid);
+		buildNamePacket(namePacket, name, size);
 
 		sendPacket(namePacket, 131);
 	}
@@ -278,25 +278,25 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	public void buildNamePacket(byte[] outNamePacket, String prefix, int mid) {
-		byte[] tmp = new byte[10];
+	public void buildNamePacket(byte[] outNamePacket, String name, int size) {
+		byte[] sizeDigits = new byte[10];
 		try {
 			outNamePacket[0] = (byte) 0x01;
 			outNamePacket[1] = (byte) 0x00;
 			outNamePacket[2] = (byte) 0xFF;
 
-			byte[] bytes = prefix.getBytes("ISO-8859-1");
+			byte[] bytes = name.getBytes("ISO-8859-1");
 			int len = bytes.length;
 			int i = 0;
 			for (i = 0; i < len && i < 256; i++) {
 				outNamePacket[i + 3] = bytes[i];
 			}
 			outNamePacket[i + 3] = 0;
-			formatDecimal(tmp, mid);
+			formatDecimal(sizeDigits, size);
 			// the number follows the terminating zero of the name
 			int k = i + 3 + 1;
-			for (i = 0; tmp[i] != 0; i++, k++) {
-				outNamePacket[k] = tmp[i];
+			for (i = 0; sizeDigits[i] != 0; i++, k++) {
+				outNamePacket[k] = sizeDigits[i];
 			}
 			while (k < 131) {
 				outNamePacket[k] = (byte) 0;
