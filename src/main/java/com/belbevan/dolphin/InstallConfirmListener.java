@@ -26,7 +26,7 @@ class InstallConfirmListener implements DialogInterface.OnClickListener {
 		/* If file exist, call for install process */
 		if (file.exists()) {
 			// Install runs only if the file exists; otherwise the click does nothing. The handler
-			// opens activity.version, not filePath.
+			// opens activity.packagePath, not filePath.
 			activity.handler.sendEmptyMessage(1);
 		}
 	}

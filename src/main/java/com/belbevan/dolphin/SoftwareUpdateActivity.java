@@ -20,7 +20,7 @@ import com.belbevan.dolphin.service.UpdateListener;
 public class SoftwareUpdateActivity extends Activity implements View.OnClickListener {
 	ProgressBar progressBar;
 	TextView percentText;
-	String version;
+	String packagePath;
 	private Button backgroundButton;
 	private Button cancelButton;
 	boolean bound = false;

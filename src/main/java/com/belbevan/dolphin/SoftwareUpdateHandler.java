@@ -19,17 +19,17 @@ class SoftwareUpdateHandler extends Handler {
 	/* Message listener function for software updates */
 	@Override
 	public void handleMessage(Message msg) {
-		// activity.version does two jobs: it is the dialog text for message 0 and the package file
-		// path for message 1.
+		// activity.packagePath is the downloaded package: message 0 offers it for install, message 1
+		// opens it.
 		switch (msg.what) {
 		case 0:
 			/* Show the update dialog */
-			activity.showUpdateDialog(activity.version);
+			activity.showUpdateDialog(activity.packagePath);
 			break;
 		case 1:
 
 			/* File path */
-			String path = activity.version;
+			String path = activity.packagePath;
 
 			/* Open the downloaded package for install */
 			final File file = new File(path);
